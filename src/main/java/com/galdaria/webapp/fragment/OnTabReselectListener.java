@@ -1,0 +1,10 @@
+package com.galdaria.webapp.fragment;
+
+/**
+ * Called when the tab that is already selected is tapped again.
+ */
+public interface OnTabReselectListener {
+
+	public void onTabReselect();
+
+}

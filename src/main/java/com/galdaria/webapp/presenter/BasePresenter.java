@@ -1,0 +1,4 @@
+package com.galdaria.webapp.presenter;
+
+public abstract class BasePresenter {
+}

@@ -1,0 +1,141 @@
+package com.galdaria.webapp.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.os.EnvironmentCompat;
+
+import com.galdaria.webapp.utils.L;
+import com.galdaria.webapp.utils.SPUtils;
+import com.momo.zxing.utils.StringUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * An {@link IntentService} subclass for handling asynchronous task requests in
+ * a service on a separate handler thread.
+ * <p/>
+ * TODO: Customize class - update intent actions, extra parameters and static
+ * helper methods.
+ */
+public class DownloadAdveService extends IntentService {
+
+    // TODO: Rename actions, choose action names that describe tasks that this
+    // IntentService can perform, e.g. ACTION_FETCH_NEW_ITEMS
+    private static final String ACTION_FOO = "com.galdaria.democollections.service";
+    // TODO: Rename parameters
+    private static final String EXTRA_PARAM1 = "url";
+
+
+    private static String imageCachePath;
+
+    public static void startDownloadAdve(Context context, String param1) {
+
+        boolean isSDCardExist = Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(context.getExternalCacheDir()));
+        if (isSDCardExist) {
+            imageCachePath = context.getExternalCacheDir().getAbsolutePath();
+            Intent intent = new Intent(context, DownloadAdveService.class);
+            intent.setAction(ACTION_FOO);
+            intent.putExtra(EXTRA_PARAM1, param1);
+            context.startService(intent);
+        }
+
+    }
+
+    public DownloadAdveService() {
+        super("DownloadAdveService");
+    }
+
+    private Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        L.d("onCreate()---" + Thread.currentThread().getName());
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        L.d("onHandlerIntent(Intent intent" + Thread.currentThread().getId());
+        if (intent != null) {
+            final String action = intent.getAction();
+            if (ACTION_FOO.equals(action)) {
+                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
+                handleActionFoo(param1);
+            }
+        }
+    }
+
+    /**
+     * Handle action Foo in the provided background thread with the provided
+     * parameters.
+     */
+    private void handleActionFoo(String param1) {
+        //下载
+
+        InputStream is = null;
+        FileOutputStream out = null;
+        File newImageFile = null;
+        try {
+            //要保存的图片文件
+            if (!StringUtils.isImgUrl(param1)) {
+                return;
+            }
+            int index = param1.lastIndexOf("/");
+            String newFileName = param1.substring(index + 1, param1.length());
+            newImageFile = new File(imageCachePath + File.separator + newFileName);
+
+            if (newImageFile.exists()) {
+                newImageFile.delete();
+            }
+            //建立连接
+            URL imgUrl = new URL(param1);
+            HttpURLConnection httpConn = (HttpURLConnection) imgUrl.openConnection();
+            //连接指定的资源
+            httpConn.connect();
+            //获取网络输入流
+            is = httpConn.getInputStream();
+            //建立文件
+            //写入文件
+            out = new FileOutputStream(newImageFile);
+            int readLength = 0;
+            byte[] buf = new byte[1024];
+            while ((readLength = is.read(buf)) != -1) {
+                out.write(buf, 0, readLength);
+                out.flush();
+            }
+            SPUtils.put(context, "advName", newFileName);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+            if (newImageFile != null && newImageFile.exists()) {
+                newImageFile.delete();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (newImageFile != null && newImageFile.exists()) {
+                newImageFile.delete();
+            }
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+}
