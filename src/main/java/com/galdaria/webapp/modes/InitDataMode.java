@@ -1,0 +1,23 @@
+package com.galdaria.webapp.modes;
+
+/**
+ * Answer of api_init: a code and the server's data, kept as Gson reads it (maps, lists, values).
+ */
+public class InitDataMode {
+
+    private String code;
+    private Object datas;
+
+    public String getCode() {
+        return code;
+    }
+
+    public Object getDatas() {
+        return datas;
+    }
+
+    @Override
+    public String toString() {
+        return "InitDataMode{code=" + code + ", datas=" + datas + "}";
+    }
+}
