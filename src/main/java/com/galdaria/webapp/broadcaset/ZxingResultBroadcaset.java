@@ -15,7 +15,7 @@ public class ZxingResultBroadcaset extends BroadcastReceiver {
 		if ("com.galdaria.webapp.zxing".equals(action)) {
 			String url = intent.getStringExtra("url");
 			Bundle bundleData = new Bundle();
-			bundleData.putString("url", "http://m.jd.com");
+			bundleData.putString("url", url);
 			Intent intent2 = new Intent(context, WebActivity.class);
 			intent2.putExtras(bundleData);
 			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

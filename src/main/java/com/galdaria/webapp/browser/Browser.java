@@ -218,6 +218,10 @@ public class Browser extends WebView
     }
 
     
+    /**
+     * Called on the page's JavaBridge thread: what shows a dialog or a toast, or touches the
+     * WebView, is posted to the main thread.
+     */
     final class InJavaScriptLocalObj 
     {   
     	
@@ -229,20 +233,29 @@ public class Browser extends WebView
         }   
         
         @JavascriptInterface   
-        public void share(String share)
+        public void share(final String share)
         {   	
-        	Gson gson=new Gson();
-        	ShareItem shareItem=gson.fromJson(share, ShareItem.class);
-            OverrideUrlUtils.share(context, shareItem);
+        	post(new Runnable() {
+        		@Override
+        		public void run() {
+        			Gson gson=new Gson();
+        			ShareItem shareItem=gson.fromJson(share, ShareItem.class);
+        			OverrideUrlUtils.share(context, shareItem);
+        		}
+        	});
         }
         
         @JavascriptInterface   
-        public void login(String loginStr)
+        public void login(final String loginStr)
         {   	
-        	Gson gson=new Gson();
-        	LoginItem loginItem=gson.fromJson(loginStr,LoginItem.class);
-        	OverrideUrlUtils.login(context, Browser.this, loginItem); 
-            
+        	post(new Runnable() {
+        		@Override
+        		public void run() {
+        			Gson gson=new Gson();
+        			LoginItem loginItem=gson.fromJson(loginStr,LoginItem.class);
+        			OverrideUrlUtils.login(context, Browser.this, loginItem); 
+        		}
+        	});
         }  
         
         @JavascriptInterface   
@@ -255,8 +268,12 @@ public class Browser extends WebView
         @JavascriptInterface   
         public void cleanCache()
         {   	
-        	OverrideUrlUtils.cleanCache(context,Browser.this);
-           
+        	post(new Runnable() {
+        		@Override
+        		public void run() {
+        			OverrideUrlUtils.cleanCache(context,Browser.this);
+        		}
+        	});
         }  
        
     }  

@@ -254,10 +254,11 @@ public class OverrideUrlUtils {
     }
     public static void cleanCache(final Context mContext,final WebView view) {
         progressDialog = ProgressDialog.show(mContext,"正在清除...","请稍等...",true,false);
+        // WebView methods may only be called on the main thread.
+        view.clearCache(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                view.clearCache(true);
                 //删除/data/data/package name/cache目录
                 Browser.clearCacheFolder(mContext,mContext.getCacheDir(),System.currentTimeMillis());
                 handler.sendEmptyMessageDelayed(0,1000);
