@@ -261,10 +261,10 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                                 SPUtils.put(context, "advObject", serialize);
                                 DownloadAdveService.startDownloadAdve(context, response.getDatas().getAd_pic());
                                 try {
-                                    // Deletes the previously shown image. With an empty
-                                    // currentName, the path names the cache directory itself.
+                                    // Deletes the previously shown image; with an empty
+                                    // currentName the path names the cache folder, which stays.
                                     File file = new File(context.getExternalCacheDir().getAbsolutePath() + File.separator + currentName);
-                                    if (file.exists())
+                                    if (file.isFile())
                                         file.delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
