@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -56,7 +57,9 @@ public class Browser extends WebView
 
 	public void loadUrl(String url) {
 		super.loadUrl(url);
-		mOriginalUrl = url;
+		// A javascript: call runs in the page shown; it is no page of its own.
+		if (!URLUtil.isJavaScriptUrl(url))
+			mOriginalUrl = url;
 	}
 
 	private FrameLayout mVideo_fullView;
@@ -261,8 +264,12 @@ public class Browser extends WebView
         @JavascriptInterface   
         public void qrcoder()
         {   	
-        	OverrideUrlUtils.qrcoder(context);
-           
+        	post(new Runnable() {
+        		@Override
+        		public void run() {
+        			OverrideUrlUtils.qrcoder(context);
+        		}
+        	});
         }  
         
         @JavascriptInterface   
