@@ -8,14 +8,6 @@ public class InitDataMode {
     private String code;
     private Object datas;
 
-    public String getCode() {
-        return code;
-    }
-
-    public Object getDatas() {
-        return datas;
-    }
-
     @Override
     public String toString() {
         return "InitDataMode{code=" + code + ", datas=" + datas + "}";

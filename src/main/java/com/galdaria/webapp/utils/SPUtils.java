@@ -15,18 +15,12 @@ public class SPUtils {
     }
 
     /**
-     * Stores a String, Integer, Boolean, Float or Long as such; anything else as its toString().
+     * Stores a Boolean as such, anything else as its text (the app keeps flags and strings).
      */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context).edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
+        if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -34,23 +28,15 @@ public class SPUtils {
     }
 
     /**
-     * The stored value, read as the default's type (String, Integer, Boolean, Float or Long); the
-     * default when nothing is stored. Null for a default of another type.
+     * The stored value, read as the default's type (Boolean or String); the default when nothing
+     * is stored.
      */
     public static Object get(Context context, String key, Object defaultObject) {
         SharedPreferences sp = prefs(context);
-        if (defaultObject instanceof String) {
-            return sp.getString(key, (String) defaultObject);
-        } else if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
+        if (defaultObject instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
         }
-        return null;
+        return sp.getString(key, (String) defaultObject);
     }
 
     public static boolean contains(Context context, String key) {

@@ -11,10 +11,12 @@ import com.galdaria.webapp.RealTabHost;
 import com.galdaria.webapp.browser.Browser;
 import com.galdaria.webapp.ke.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -24,13 +26,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MainActivityFixupTest {
-    private MainActivityFixup activity = Robolectric.buildActivity(MainActivityFixup.class).setup().get();
+    private final ActivityController<MainActivityFixup> controller = Robolectric.buildActivity(MainActivityFixup.class).setup();
+    private final MainActivityFixup activity = controller.get();
     private TabHost tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
 
     private View tab(int i) {
         tabs.setCurrentTab(i);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getCurrentFragment().getView();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy(); // off the event bus
     }
 
     /** Job 2: each tab of bottom.json hosts a page loading its url under its title. */

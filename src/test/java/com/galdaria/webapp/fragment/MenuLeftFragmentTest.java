@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -32,7 +33,8 @@ public class MenuLeftFragmentTest {
     /** Job 4 (and job 3's left-menu button): the drawer slides in over the shrunk page; items open pages, the header About. */
     @Test
     public void leftDrawer() {
-        MainActivityFixup activity = Robolectric.buildActivity(MainActivityFixup.class).setup().get();
+        ActivityController<MainActivityFixup> controller = Robolectric.buildActivity(MainActivityFixup.class).setup();
+        MainActivityFixup activity = controller.get();
         activity.getCurrentFragment().getView().findViewById(R.id.ivOpenLeft).performClick();
         DrawerLayout drawer = activity.findViewById(R.id.id_drawerLayout);
         for (int i = 0; i < 20; i++) { // frames draw nothing here: settle the drawer as drawing would
@@ -55,5 +57,6 @@ public class MenuLeftFragmentTest {
         assertEquals("http://app.example/help", page.getStringExtra("url"));
         menu.findViewById(R.id.layout_icon).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy(); // off the event bus
     }
 }

@@ -26,11 +26,13 @@ import com.galdaria.webapp.browser.listeners.ReceivedTitleListeners;
 import com.galdaria.webapp.ke.R;
 import com.momo.zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class WebFragmentFixupTest {
     private static final String HOME = "http://app.example/home";
-    private final MainActivityFixup activity = Robolectric.buildActivity(MainActivityFixup.class).setup().get();
+    private final ActivityController<MainActivityFixup> controller = Robolectric.buildActivity(MainActivityFixup.class).setup();
+    private final MainActivityFixup activity = controller.get();
     private final WebFragmentFixup page = (WebFragmentFixup) activity.getCurrentFragment();
     private final View view = page.getView();
     private final Browser browser = view.findViewById(R.id.browser);
@@ -54,6 +57,11 @@ public class WebFragmentFixupTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy(); // off the event bus
     }
 
     /** Job 3: title, pull to refresh, error overlay and reload (the left-menu button: MenuLeftFragmentTest). */
