@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import androidx.core.app.NotificationCompat;
@@ -24,6 +26,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * 升级控制库
@@ -97,8 +100,9 @@ public class UpDateControl {
 
                 @Override
                 public void onLoading(long total, long current, boolean isUploading) {
-                    int result = (int) (current * 100 / total);
-                    mBuilder.setProgress(100, result, false);
+                    // Without a content length (total 0 or -1) the bar runs indeterminate.
+                    int result = total > 0 ? (int) (current * 100 / total) : 0;
+                    mBuilder.setProgress(100, result, total <= 0);
                     mBuilder.setTicker("正在下载...");
                     mBuilder.setContentTitle("正在下载...");
                     mNotificationManager.notify(NOTIFY_ID, mBuilder.build());
@@ -118,10 +122,21 @@ public class UpDateControl {
                 }
 
                 /**
-                 * 安装APP的
+                 * 安装APP的: only a package of this app signed like it, else nothing
                  * @param file
                  */
                 private void installAPK(File file) {
+                    PackageManager pm = context.getPackageManager();
+                    PackageInfo update = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+                    try {
+                        PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+                        if (update == null || !own.packageName.equals(update.packageName)
+                                || own.signatures == null || !Arrays.equals(own.signatures, update.signatures)) {
+                            return;
+                        }
+                    } catch (PackageManager.NameNotFoundException e) {
+                        return;
+                    }
                     Browser.clearCacheFolder(context, context.getCacheDir(), System.currentTimeMillis());
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

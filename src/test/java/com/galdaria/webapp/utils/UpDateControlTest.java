@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.Button;
@@ -76,6 +78,11 @@ public class UpDateControlTest {
         assertEquals("发现最新版本\n", shadowOf(dialog).getMessage().toString());
         Button update = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("马上更新", update.getText().toString());
+        // The package is installed only when it is this app's, signed like it.
+        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        own.signatures = new Signature[] {new Signature("0102")};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+                Environment.getExternalStorageDirectory() + "/update.app", own);
         update.performClick();
         assertFalse(dialog.isShowing());
         ShadowNotificationManager notes = shadowOf(app.getSystemService(NotificationManager.class));
