@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -314,15 +315,15 @@ public class WebFragmentFixup extends BaseFragment implements SwipeRefreshLayout
                 L.d(desc);
                 String _targetUrl = browser.getUrl();
                 String _image = "2130903060";
-                // Values are appended without URL-encoding, so a title or URL containing "&" or
-                // "=" breaks the query parsed by OverrideUrlUtils.share.
+                // Values are URL-encoded, so a title or URL containing "&" or "=" stays whole in
+                // the query parsed by OverrideUrlUtils.share.
                 StringBuffer share = new StringBuffer();
                 share.append("http://local/share?");
-                share.append("title=" + _title)
+                share.append("title=" + Uri.encode(_title))
                         .append("&")
-                        .append("content=" + desc)
+                        .append("content=" + Uri.encode(desc))
                         .append("&")
-                        .append("targeturl=" + _targetUrl)
+                        .append("targeturl=" + Uri.encode(_targetUrl))
                         .append("&")
                         .append("imageurl=" + _image);
 

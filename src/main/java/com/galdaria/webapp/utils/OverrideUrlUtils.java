@@ -49,11 +49,6 @@ public class OverrideUrlUtils {
         //http://local/share?title='123'&content='456'&imageurl='789'&targeturl='012'
         String shareStr = "http://local/share?";
         if(url.contains(shareStr )) {
-            try {
-                url = URLDecoder.decode(url, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
             String parameter = url.substring(shareStr.length());
             String title = "";
             String content = "";
@@ -61,16 +56,17 @@ public class OverrideUrlUtils {
             String targetUrl = "";
             //共享内容
             if (!TextUtils.isEmpty(parameter)) {
+                // Each value is decoded after the split, so an encoded "&" or "=" stays in it.
                 String[] params = parameter.split("&");
                 for (int i = 0; i < params.length; i++) {
                     if (params[i].contains("title=")) {
-                        title = params[i].substring("title=".length());
+                        title = decode(params[i].substring("title=".length()));
                     } else if (params[i].contains("content=")) {
-                        content = params[i].substring("content=".length());
+                        content = decode(params[i].substring("content=".length()));
                     } else if (params[i].contains("imageurl=")) {
-                        imageurl = params[i].substring("imageurl=".length()).replace("'", "");
+                        imageurl = decode(params[i].substring("imageurl=".length())).replace("'", "");
                     } else if (params[i].contains("targeturl=")) {
-                        targetUrl = params[i].substring("targeturl=".length()).replace("'", "");
+                        targetUrl = decode(params[i].substring("targeturl=".length())).replace("'", "");
                     }
                 }
             }
@@ -79,6 +75,15 @@ public class OverrideUrlUtils {
             flag = true;
         }
         return flag;
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
 
     public static boolean share(Context mContext,ShareItem shareItem) {
@@ -213,7 +218,7 @@ public class OverrideUrlUtils {
     }
 
     /**
-     * 3, 负责拨打电话
+     * 3, 负责拨打电话: the dialer opens with the number, and the user places the call.
      *
      * @param mContext
      * @param url
@@ -227,7 +232,7 @@ public class OverrideUrlUtils {
         if (url.contains(tel)) {
             flag = true;
             Uri uriTel = Uri.parse(url);
-            Intent intentTel = new Intent(Intent.ACTION_CALL, uriTel);
+            Intent intentTel = new Intent(Intent.ACTION_DIAL, uriTel);
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == 0) {
                 mContext.startActivity(intentTel);
             }

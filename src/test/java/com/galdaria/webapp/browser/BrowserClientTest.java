@@ -67,7 +67,7 @@ public class BrowserClientTest {
         open();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         String[] links = {"tel:10086", "sms:10086", "mqqwpa://im/chat?uin=1", "http://local/qrcoder?"};
-        String[] opens = {"android.intent.action.CALL tel:10086", "android.intent.action.SENDTO smsto:10086",
+        String[] opens = {"android.intent.action.DIAL tel:10086", "android.intent.action.SENDTO smsto:10086",
                 "android.intent.action.VIEW mqqwpa://im/chat?uin=1", CaptureActivity.class.getName()};
         for (int i = 0; i < links.length; i++) {
             assertTrue(client.shouldOverrideUrlLoading(b, links[i]));
@@ -127,12 +127,12 @@ public class BrowserClientTest {
     public void shareLinkOpensTheChooserWithTheDecodedItem() {
         open();
         assertTrue(client.shouldOverrideUrlLoading(b, "http://local/share?title=%E4%BB%8A%E6%97%A5+%E6%96%B0%E9%97%BB"
-                + "&content=Rain%2C+then+sun&imageurl='http://localhost/a.png'&targeturl='http://localhost/a?id=1'"));
+                + "&content=Rain%2C+then+sun&imageurl='http://localhost/a.png'&targeturl='http://localhost/a?id=1%26from%3Dweb'"));
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("今日 新闻", shadowOf(chooser).getTitle().toString());
         shadowOf(chooser).clickOnItem(0);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UMSocialService");
-        assertEquals("nothing shared to weixin: Rain, then sun, http://localhost/a.png, http://localhost/a?id=1",
+        assertEquals("nothing shared to weixin: Rain, then sun, http://localhost/a.png, http://localhost/a?id=1&from=web",
                 logs.get(logs.size() - 1).msg);
     }
 
