@@ -66,6 +66,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
     private Context context;
     private View v;
     private boolean showAdveIng;
+    private boolean redirectScheduled;
 
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
@@ -87,9 +88,11 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
         if (isAdve) {
             adveURL = getResources().getString(R.string.api_adve);
         }
-        // Each onStart schedules another delayed redirect, so a fragment that is restarted runs
-        // the redirect logic more than once.
-        redirectByTime();
+        // The redirect is scheduled on the first start only; a restarted splash keeps it.
+        if (!redirectScheduled) {
+            redirectScheduled = true;
+            redirectByTime();
+        }
     }
 
     @Override
@@ -134,14 +137,14 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                     compareWithDownload(adveURL);
                 } else {
                     if (SPUtils.contains(getActivity(), "advName") && !TextUtils.isEmpty((String) SPUtils.get(getActivity(), "advName", ""))) {
-                        String cachePath = context.getExternalCacheDir().getAbsolutePath();
+                        File cacheDir = context.getExternalCacheDir();
                         String cacheImageName = (String) SPUtils.get(getActivity(), "advName", "");
-                        String state = EnvironmentCompat.getStorageState(context.getExternalCacheDir());
-                        // If external storage is not mounted, the cached file cannot be read, so
-                        // the splash closes at once.
+                        // Without external storage there is no cache folder (null); if it is not
+                        // mounted, the cached file cannot be read, so the splash closes at once.
+                        String state = cacheDir == null ? Environment.MEDIA_UNMOUNTED : EnvironmentCompat.getStorageState(cacheDir);
                         if (Environment.MEDIA_MOUNTED.equals(state)) {// 判断U盘是否存在
                             try {
-                                File file = new File(cachePath + File.separator + cacheImageName);
+                                File file = new File(cacheDir.getAbsolutePath() + File.separator + cacheImageName);
                                 if (file.exists()) {
                                     Glide.with(context).load(file).fitCenter().into(mAdveImage);
                                     String ser = (String) SPUtils.get(context, "advObject", "");
@@ -166,6 +169,8 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
                                     compareWithDownload(adveURL);
                                 } else {
                                     myDismiss(0, true);
+                                    // The picture is gone: the server's ad is fetched again.
+                                    compareWithDownload(adveURL);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -293,6 +298,7 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (isResumed()) {
+                timer.cancel();
                 dismiss();
                 EventBus.getDefault().post(new CheckUpdate());
             }
@@ -301,8 +307,8 @@ public class SplashFragment extends DialogFragment implements View.OnClickListen
 
     /**
      * Ticks once per second starting immediately. For example, with a delay of 3000 ms, the ticks
-     * move time to 1, 2 and 3, and the fourth tick sends the dismiss message. The timer is not
-     * cancelled after that, so it keeps sending messages every second.
+     * move time to 1, 2 and 3, and the fourth tick sends the dismiss message. The timer goes on
+     * sending it every second until a resumed splash handles it and cancels the timer.
      */
     private void startShowAdve() {
         timerTask = new TimerTask() {

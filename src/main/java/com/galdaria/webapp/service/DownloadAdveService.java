@@ -38,7 +38,7 @@ public class DownloadAdveService extends IntentService {
 
     public static void startDownloadAdve(Context context, String param1) {
 
-        boolean isSDCardExist = Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(context.getExternalCacheDir()));
+        boolean isSDCardExist = context.getExternalCacheDir() != null && Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(context.getExternalCacheDir()));
         if (isSDCardExist) {
             imageCachePath = context.getExternalCacheDir().getAbsolutePath();
             Intent intent = new Intent(context, DownloadAdveService.class);

@@ -165,6 +165,34 @@ public class SplashFragmentTest {
         assertNull(nextService());
     }
 
+    /** The launcher on a device whose external storage is gone. */
+    public static class NoExternalStorage extends MainActivityFixup {
+        @Override
+        public File getExternalCacheDir() {
+            return null;
+        }
+    }
+
+    @Test
+    public void cachedAdWithoutExternalStorageClosesTheSplash() throws Exception {
+        cacheAd();
+        ActivityController<NoExternalStorage> c = Robolectric.buildActivity(NoExternalStorage.class).setup();
+        launched.add(c);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(splash(c.get()));
+    }
+
+    @Test
+    public void splashRestartedDuringItsDelayRedirectsOnce() {
+        ActivityController<MainActivityFixup> c = Robolectric.buildActivity(MainActivityFixup.class).setup();
+        launched.add(c);
+        c.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotNull(c.get().getFragmentManager().findFragmentByTag("guideFragment"));
+        assertNull(splash(c.get()));
+        assertFalse(c.get().isFinishing());
+    }
+
     @Test
     public void plainDismissalStoresNoAdThatIsNot200OrWithoutNetwork() throws Exception {
         SPUtils.put(app, "isfirst", false);
