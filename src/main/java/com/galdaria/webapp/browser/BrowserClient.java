@@ -82,7 +82,7 @@ public class BrowserClient extends WebViewClient
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view,
 			WebResourceRequest request) {
-		return shouldInterceptRequest(view, request.getUrl().getScheme());
+		return shouldInterceptRequest(view, request.getUrl().toString());
 	}
 
 	@SuppressWarnings("deprecation")

@@ -61,7 +61,9 @@ public class SelectorUtils {
     Glide.with(context).load(srcNormal).into(new SimpleTarget<GlideDrawable>() {
       @Override public void onResourceReady(GlideDrawable resource,
           GlideAnimation<? super GlideDrawable> glideAnimation) {
-        stateListDrawable.addState(new int[] {}, resource);
+        // Matches only when no checked state is set, whichever image arrives first.
+        stateListDrawable.addState(new int[] {-android.R.attr.state_checked,
+            -android.R.attr.state_pressed, -android.R.attr.state_selected}, resource);
         stateListDrawable.invalidateSelf();
       }
     });
