@@ -38,9 +38,10 @@ public class DownloadAdveService extends IntentService {
 
     public static void startDownloadAdve(Context context, String param1) {
 
-        boolean isSDCardExist = context.getExternalCacheDir() != null && Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(context.getExternalCacheDir()));
+        File cacheDir = context.getExternalCacheDir();
+        boolean isSDCardExist = cacheDir != null && Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(cacheDir));
         if (isSDCardExist) {
-            imageCachePath = context.getExternalCacheDir().getAbsolutePath();
+            imageCachePath = cacheDir.getAbsolutePath();
             Intent intent = new Intent(context, DownloadAdveService.class);
             intent.setAction(ACTION_FOO);
             intent.putExtra(EXTRA_PARAM1, param1);
