@@ -172,8 +172,8 @@ public class MainActivityFixup extends BaseActivity implements MainView,
         mTabHost.setOnTabChangedListener(this);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         // setShowDividers exists on the tab widget only above API level 10.
-        if (Build.VERSION.SDK_INT > 10) {
-            mTabHost.getTabWidget().setShowDividers(0);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+            mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
         // Tabs must all be added before setCurrentTab(0); with an empty item list there is no tab
         // 0.

@@ -107,7 +107,7 @@ public class Browser extends WebView
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.my_brower);
 
-			cache = a.getBoolean(0, true);
+			cache = a.getBoolean(R.styleable.my_brower_cache, true);
 			a.recycle();
 		}
 		cacheControl(cache);

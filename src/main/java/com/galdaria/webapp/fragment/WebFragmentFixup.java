@@ -314,7 +314,7 @@ public class WebFragmentFixup extends BaseFragment implements SwipeRefreshLayout
                 }
                 L.d(desc);
                 String _targetUrl = browser.getUrl();
-                String _image = "2130903060";
+                String _image = String.valueOf(R.mipmap.ic_launcher);
                 // Values are URL-encoded, so a title or URL containing "&" or "=" stays whole in
                 // the query parsed by OverrideUrlUtils.share.
                 StringBuffer share = new StringBuffer();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -233,7 +234,7 @@ public class OverrideUrlUtils {
             flag = true;
             Uri uriTel = Uri.parse(url);
             Intent intentTel = new Intent(Intent.ACTION_DIAL, uriTel);
-            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == 0) {
+            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 mContext.startActivity(intentTel);
             }
         }
