@@ -143,7 +143,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             Utils.showToast(context, "暂无网络");
             mSwipeLayout.setRefreshing(false);
         } else {
-            String s = browser.getUrl().toString();
+            String s = browser.getUrl();
             // When the local error page is showing, reloading would just reload that page, so the
             // browser goes back to the page that failed.
             if (s.equals("file:///android_asset/error.html")) {

@@ -267,12 +267,11 @@ public class WebFragmentFixup extends BaseFragment implements SwipeRefreshLayout
         } else {
             // On the bundled error page a reload would only show the error again, so refresh goes
             // back to the failed page instead.
-            String url = browser.getUrl().toString();
-            Browser browser;
+            String url = browser.getUrl();
             if (url.equals("file:///android_asset/error.html")) {
-                this.browser.goBack();
+                browser.goBack();
             } else {
-                this.browser.reload();
+                browser.reload();
             }
 
         }

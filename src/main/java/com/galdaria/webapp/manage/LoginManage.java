@@ -87,7 +87,7 @@ public class LoginManage {
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
                 Log.d("test", e.toString());
-                Toast.makeText((Activity)mcontext, "登录失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -95,23 +95,23 @@ public class LoginManage {
                 Log.d("test", "onComplete");
                 String uid = value.getString("uid");
                 if(!TextUtils.isEmpty(uid)){
-                    Toast.makeText((Activity)mcontext, "登录成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mcontext, "登录成功", Toast.LENGTH_SHORT).show();
                     getUserInfo(platform, uid, onLoginListener);
                 }
                     else{
                         onLoginListener.loginError("授权失败...");
-                    Toast.makeText((Activity)mcontext, "授权失败...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mcontext, "授权失败...", Toast.LENGTH_SHORT).show();
                     }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                Toast.makeText((Activity)mcontext, "取消登录", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, "取消登录", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                Toast.makeText((Activity)mcontext, "正在登录...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, "正在登录...", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -132,7 +132,7 @@ public class LoginManage {
                         onLoginListener.loginSuccess(status,platform,uid,info);
                     }
                 } else {
-                    Toast.makeText((Activity)mcontext, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mcontext, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -153,7 +153,7 @@ public class LoginManage {
                 if (status != 200) {
                     showText = "解除" + platform.toString() + "平台授权失败[" + status + "]";
                 }
-                Toast.makeText((Activity)mcontext, showText, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, showText, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -191,10 +191,10 @@ public class OverrideUrlUtils {
                         }else if (loginItem.callbackMethod != null && !TextUtils.isEmpty(loginItem.callbackMethod)) {
                             //回调页面的JS方法
                             info.put("platform", platform.toString());
-                            info.put("uid", uid.toString());
+                            info.put("uid", uid);
                             Gson gson = new Gson();
                             final String result = gson.toJson(info);
-                            L.d(result.toString());
+                            L.d(result);
                             view.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -82,7 +82,6 @@ public class UpDateControl {
                 Environment.MEDIA_MOUNTED)) {
             final String dowloadDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/update.app";
             //创建文件
-            String url = updatePath;
             File updateFile = new File(dowloadDir);
             if (updateFile.exists()) {
                 updateFile.delete();
@@ -91,7 +90,7 @@ public class UpDateControl {
             // 创建文件下载的类对象
             HttpUtils http = new HttpUtils();
             http.configTimeout(10000);
-            http.download(url, dowloadDir, new RequestCallBack<File>() {
+            http.download(updatePath, dowloadDir, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> responseInfo) {
                     mNotificationManager.cancel(NOTIFY_ID);
