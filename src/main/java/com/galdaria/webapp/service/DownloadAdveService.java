@@ -21,30 +21,24 @@ import java.net.URL;
 /**
  * An {@link IntentService} subclass for handling asynchronous task requests in
  * a service on a separate handler thread.
- * <p/>
- * TODO: Customize class - update intent actions, extra parameters and static
- * helper methods.
  */
 public class DownloadAdveService extends IntentService {
 
-    // TODO: Rename actions, choose action names that describe tasks that this
-    // IntentService can perform, e.g. ACTION_FETCH_NEW_ITEMS
-    private static final String ACTION_FOO = "com.galdaria.democollections.service";
-    // TODO: Rename parameters
-    private static final String EXTRA_PARAM1 = "url";
+    private static final String ACTION_DOWNLOAD_ADVE = "com.galdaria.democollections.service";
+    private static final String EXTRA_URL = "url";
 
 
     private static String imageCachePath;
 
-    public static void startDownloadAdve(Context context, String param1) {
+    public static void startDownloadAdve(Context context, String url) {
 
         File cacheDir = context.getExternalCacheDir();
         boolean isSDCardExist = cacheDir != null && Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(cacheDir));
         if (isSDCardExist) {
             imageCachePath = cacheDir.getAbsolutePath();
             Intent intent = new Intent(context, DownloadAdveService.class);
-            intent.setAction(ACTION_FOO);
-            intent.putExtra(EXTRA_PARAM1, param1);
+            intent.setAction(ACTION_DOWNLOAD_ADVE);
+            intent.putExtra(EXTRA_URL, url);
             context.startService(intent);
         }
 
@@ -68,18 +62,18 @@ public class DownloadAdveService extends IntentService {
         L.d("onHandlerIntent(Intent intent" + Thread.currentThread().getId());
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
-                final String param1 = intent.getStringExtra(EXTRA_PARAM1);
-                handleActionFoo(param1);
+            if (ACTION_DOWNLOAD_ADVE.equals(action)) {
+                final String url = intent.getStringExtra(EXTRA_URL);
+                handleActionDownloadAdve(url);
             }
         }
     }
 
     /**
-     * Handle action Foo in the provided background thread with the provided
+     * Handle action DownloadAdve in the provided background thread with the provided
      * parameters.
      */
-    private void handleActionFoo(String param1) {
+    private void handleActionDownloadAdve(String url) {
         //下载
 
         InputStream is = null;
@@ -87,18 +81,18 @@ public class DownloadAdveService extends IntentService {
         File newImageFile = null;
         try {
             //要保存的图片文件
-            if (!StringUtils.isImgUrl(param1)) {
+            if (!StringUtils.isImgUrl(url)) {
                 return;
             }
-            int index = param1.lastIndexOf("/");
-            String newFileName = param1.substring(index + 1, param1.length());
+            int index = url.lastIndexOf("/");
+            String newFileName = url.substring(index + 1, url.length());
             newImageFile = new File(imageCachePath + File.separator + newFileName);
 
             if (newImageFile.exists()) {
                 newImageFile.delete();
             }
             //建立连接
-            URL imgUrl = new URL(param1);
+            URL imgUrl = new URL(url);
             HttpURLConnection httpConn = (HttpURLConnection) imgUrl.openConnection();
             //连接指定的资源
             httpConn.connect();
