@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    /** Job 5: the about screen shows " V" + versionName + inside_version_code; its back button closes it. */
+    /** The about screen shows " V" + versionName + inside_version_code; its back button closes it. */
     @Test
     public void showsVersionAndGoesBack() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();

@@ -41,7 +41,7 @@ public class MainActivityFixupTest {
         controller.pause().stop().destroy(); // off the event bus
     }
 
-    /** Job 2: each tab of bottom.json hosts a page loading its url under its title. */
+    /** Each tab of bottom.json hosts a page loading its url under its title. */
     @Test
     public void tabsLoadTheirPages() {
         String[][] pages = {{"首页", "http://app.example/home"}, {"发现", "http://app.example/discover"},

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MenuLeftFragmentTest {
 
-    /** Job 4 (and job 3's left-menu button): the drawer slides in over the shrunk page; items open pages, the header About. */
+    /** The left drawer (and the page's left-menu button): the drawer slides in over the shrunk page; items open pages, the header About. */
     @Test
     public void leftDrawer() {
         ActivityController<MainActivityFixup> controller = Robolectric.buildActivity(MainActivityFixup.class).setup();

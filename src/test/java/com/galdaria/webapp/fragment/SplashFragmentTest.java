@@ -50,7 +50,7 @@ import static com.galdaria.webapp.AppServerProcess.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start: splash, guide, cached ad) and 15 (ad download), with the server stand-in answering. */
+/** The start (splash, guide, cached ad) and the ad download, with the server stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SplashFragmentTest {
@@ -122,7 +122,7 @@ public class SplashFragmentTest {
         ViewGroup banner = (ViewGroup) guide.getView().findViewById(R.id.banner);
         ((ViewPager) banner.getChildAt(0)).setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
-        // Job 15: the new ad is kept and its picture fetched into the external cache.
+        // The ad download: the new ad is kept and its picture fetched into the external cache.
         assertTrue(await(5000, () -> !SPUtils.get(app, "advObject", "").equals("")));
         Intent download = nextService();
         assertEquals(DownloadAdveService.class.getName(), download.getComponent().getClassName());

@@ -64,7 +64,7 @@ public class WebFragmentFixupTest {
         controller.pause().stop().destroy(); // off the event bus
     }
 
-    /** Job 3: title, pull to refresh, error overlay and reload (the left-menu button: MenuLeftFragmentTest). */
+    /** Title, pull to refresh, error overlay and reload (the left-menu button: MenuLeftFragmentTest). */
     @Test
     public void pageInATab() {
         assertEquals("首页", ((TextView) view.findViewById(R.id.navTitle)).getText().toString());
@@ -127,7 +127,7 @@ public class WebFragmentFixupTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 17: full-screen video in the activity's frameLayout, file choosers, page titles through the chrome client. */
+    /** Full-screen video in the activity's frameLayout, file choosers, page titles through the chrome client. */
     @Test
     public void chromeClientVideoFilesAndTitle() {
         WebChromeClient chrome = shadowOf(browser).getWebChromeClient();

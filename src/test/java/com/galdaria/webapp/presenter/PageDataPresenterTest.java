@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import static com.galdaria.webapp.AppServerProcess.await;
 import static org.junit.Assert.*;
 
-/** Job 18: the start data from api_init reaches MainActivityFixup.initMainDatas; a failure goes to error. */
+/** The start data from api_init reaches MainActivityFixup.initMainDatas; a failure goes to error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class PageDataPresenterTest {

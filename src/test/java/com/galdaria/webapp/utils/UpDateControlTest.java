@@ -40,7 +40,7 @@ import static com.galdaria.webapp.AppServerProcess.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: a CheckUpdate event asks api_updata; a newer version is offered, downloaded and installed. */
+/** A CheckUpdate event asks api_updata; a newer version is offered, downloaded and installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class UpDateControlTest {
