@@ -98,7 +98,7 @@ public class PushManage {
         Bundle bundle = new Bundle();
         bundle.putString("titleText", msg.title);
         // The message's custom payload is passed on as the raw string, under the same keys that
-        // WebFragmentFixup reads.
+        // MessageActivity reads.
         bundle.putString("pushMessage", msg.custom);
         intent.putExtras(bundle);
         context.startActivity(intent);
